@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v7.app.AlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,7 +76,7 @@ public class GpsTest {
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         tap(activity, R.id.GPS);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
         assertEquals("51", text(activity, R.id.latitude_deg));
         assertEquals("W", text(activity, R.id.East_West_Button));
     }

@@ -64,8 +64,7 @@ public class MainActivityTest {
         type(a, R.id.longitude_dec_of_minutes, "5");
         tap(a, R.id.East_West_Button);
         ((Spinner) a.findViewById(R.id.spinner_time_zone)).setSelection(13);
-        type(a, R.id.hhView, "10");
-        type(a, R.id.mmView, "15");
+        setTime(a, 10, 15);
         type(a, R.id.Obs_Bearing_Entry, "120");
         type(a, R.id.Gyro_Heading_Entry, "45");
         type(a, R.id.Mag_Heading_Entry, "50");
@@ -208,13 +207,19 @@ public class MainActivityTest {
         assertEquals(R.style.AppTheme, themeOf(day));
     }
 
-    @Test
-    public void timePickerWritesZeroPaddedTime() {
-        menu(activity).performIdentifierAction(R.id.time_entry, 0);
+    /** Sets the time through the menu's time picker, as the user does. */
+    static void setTime(MainActivity a, int hour, int minute) {
+        menu(a).performIdentifierAction(R.id.time_entry, 0);
         shadowOf(Looper.getMainLooper()).idle();
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateTime(9, 5);
-        dialog.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        dialog.updateTime(hour, minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void timePickerWritesZeroPaddedTime() {
+        setTime(activity, 9, 5);
         assertEquals("09", text(activity, R.id.hhView));
         assertEquals("05", text(activity, R.id.mmView));
     }
