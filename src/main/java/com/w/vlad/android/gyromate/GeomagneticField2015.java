@@ -54,8 +54,8 @@ public class GeomagneticField2015 {
         double r = Math.sqrt(p * p + z * z);
         double phiC = Math.asin(z / r);
 
-        // Schmidt semi-normalised Legendre functions of cos(colatitude) and their colatitude
-        // derivatives.
+        // Gauss-normalised Legendre functions of cos(colatitude) and their colatitude derivatives;
+        // the Schmidt factors below turn them semi-normalised.
         double x = Math.sin(phiC);
         double s = Math.cos(phiC);
         double[][] pnm = new double[MAX_DEGREE + 1][MAX_DEGREE + 1];
