@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,7 +21,6 @@ import com.jjoe64.graphview.series.LineGraphSeries;
 import com.w.vlad.android.gyromate.dao.DatabaseHandler;
 import com.w.vlad.android.gyromate.graph.GraphActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -42,19 +39,12 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class SummaryTest {
 
-    static final TimeZone ZONE = TimeZone.getDefault();
-
     DatabaseHandler db;
 
     @Before
     public void start() {
         MainActivity.nightMode = false;
         db = new DatabaseHandler(Robolectric.setupActivity(MainActivity.class));
-    }
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(ZONE);
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -142,23 +132,23 @@ public class SummaryTest {
         next(graph, MainActivity.class);
     }
 
+    static void answerClearAll(GraphActivity graph, int button) {
+        tap(graph, R.id.clearAll);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void clearAllAsksFirst() {
         store(db, 1.0, 10);
         store(db, 2.0, 11);
         GraphActivity graph = Robolectric.setupActivity(GraphActivity.class);
 
-        tap(graph, R.id.clearAll);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerClearAll(graph, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, db.getAllErrors().size());
         assertNull(shadowOf(graph).getNextStartedActivity());
 
-        tap(graph, R.id.clearAll);
-        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        answerClearAll(graph, DialogInterface.BUTTON_POSITIVE);
         assertTrue(db.getAllErrors().isEmpty());
         next(graph, MainActivity.class);
     }

@@ -2,7 +2,6 @@ package com.w.vlad.android.gyromate;
 
 import static com.w.vlad.android.gyromate.MainActivityTest.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
