@@ -1138,8 +1138,8 @@ public class MainActivity extends AppCompatActivity {
             int UTCday = utcCalendar.get(Calendar.DATE);
             arrDateUTC = new int[] {utcCalendar.get(Calendar.DATE),utcCalendar.get(Calendar.MONTH) + 1 ,utcCalendar.get(Calendar.YEAR)};
         } else if (GMT >= 0 && GMT < 24) {
-            // Within the same UTC day, the current date in the device's default zone is used.
-            utcCalendar = Calendar.getInstance(TimeZone.getDefault());
+            // Within the same UTC day, the current date in the entered zone is used.
+            utcCalendar = Calendar.getInstance(TimeZone.getTimeZone(timeZoneDisplay));
             arrDateUTC = new int[] {utcCalendar.get(Calendar.DATE),utcCalendar.get(Calendar.MONTH)+1, utcCalendar.get(Calendar.YEAR)};
         } else if (GMT >= 24) {
             // The entered time runs past UTC midnight, e.g. 22:00 at -5 gives 27.0, so one day is

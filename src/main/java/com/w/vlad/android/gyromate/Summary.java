@@ -19,7 +19,7 @@ import java.util.TimeZone;
 
 /**
  * Shows the final results passed in by the previous screen and records the signed gyro error with
- * its date each time the screen is created.
+ * its date when the screen is first created.
  */
 public class Summary extends MainActivity {
 
@@ -105,8 +105,8 @@ public class Summary extends MainActivity {
         dateView.setText(formattedDate);
         //pass values from here to database
         Date date = c.getTime();
-        // Runs on every onCreate, so a rotation or other recreation stores the same error again.
-        db.addError(getGyroErrWithSign(gyroErr, gErrorE_W), date);
+        // Stored on the first creation only, so a rotation or other recreation adds no copy.
+        if (savedInstanceState == null) db.addError(getGyroErrWithSign(gyroErr, gErrorE_W), date);
     }
 
     @Override

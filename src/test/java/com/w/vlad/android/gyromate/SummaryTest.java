@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
@@ -83,6 +84,9 @@ public class SummaryTest {
         List<Double> stored = new ArrayList<>(db.getAllErrors().values());
         assertEquals(1, stored.size());
         assertEquals(main.gyroError, stored.get(0), 1e-9);
+
+        Robolectric.buildActivity(Summary.class, summary.getIntent()).setup(new Bundle());
+        assertEquals(1, db.getAllErrors().size());
     }
 
     static void store(DatabaseHandler db, double error, int day) {
@@ -121,6 +125,7 @@ public class SummaryTest {
         store(db, 2.0, 5);
         GraphActivity graph = Robolectric.setupActivity(GraphActivity.class);
         tap(graph, R.id.deleteLast);
+        assertTrue(graph.isFinishing());
         assertEquals(1, db.getAllErrors().size());
         assertEquals(1.0, db.getAllErrors().values().iterator().next(), 0);
         graph = next(graph, GraphActivity.class);

@@ -95,13 +95,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             if(firstEntry){
                 lastId = c.getLong(0);
                 db.execSQL("delete from " + TABLE_GYRO_ERROR_DATE + " WHERE ROWID =" +lastId);
-                c.close();
                 // Row id 1 is treated as the only row, so the result tells the caller the table is
                 // now empty and there is nothing left to show.
                 if(lastId == 1){
                     firstEntry = false;
                 }
             }
+            c.close();
         }
         return firstEntry;
     }

@@ -140,14 +140,15 @@ public class GraphActivity extends AppCompatActivity {
     }
 
     /**
-     * When rows remain, the activity restarts itself so the graph is rebuilt without the deleted
-     * point; otherwise it leaves, as there is nothing to plot.
+     * When rows remain, a new graph screen replaces this one so the graph is rebuilt without the
+     * deleted point; otherwise it leaves, as there is nothing to plot.
      */
     public void deleteLastError(View view) {
         if (this.db.deleteLastEntry()) {
             Intent i = new Intent(this, GraphActivity.class);
             i.putExtra("isNightMode", isNight);
             startActivity(i);
+            finish();
         } else {
             onBackPressed();
         }
