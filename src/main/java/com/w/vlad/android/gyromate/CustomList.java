@@ -66,10 +66,8 @@ public class CustomList extends ArrayAdapter<String> {
 
     // Reads the theme resource id through the hidden Context.getThemeResId(); 0 on failure.
     int getThemeId() {
-        Class<?> wrapper = Context.class;
-        Method method = null;
         try {
-            method = wrapper.getMethod("getThemeResId");
+            Method method = Context.class.getMethod("getThemeResId");
             method.setAccessible(true);
             return (Integer) method.invoke(context);
         } catch (Exception e) {

@@ -93,7 +93,7 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        ArrayList<String> planetData = (ArrayList<String>) getGroup(groupPosition);
+        ArrayList<String> planetData = getGroup(groupPosition);
         // Views are filled only when freshly inflated; a recycled group view keeps its old text
         // and color.
         if (convertView == null) {

@@ -98,7 +98,7 @@ public class ExpandListAdapterStar extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
         // The group fields arrive as strings in the order name, magnitude, azimuth, altitude.
-        ArrayList<String> planetData = (ArrayList<String>) getGroup(groupPosition);
+        ArrayList<String> planetData = getGroup(groupPosition);
         ViewHolderGroup viewHolderGroup;
         if (convertView == null) {
 

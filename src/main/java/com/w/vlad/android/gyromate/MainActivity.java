@@ -507,8 +507,6 @@ public class MainActivity extends AppCompatActivity {
         // calculate zenith in radians:
         zenith = Math.acos(Math.sin(latRadian) * Math.sin(decRadian) + Math.cos(latRadian) * Math.cos(decRadian) * Math.cos(houRadian));
 
-        double elevation = Math.asin(Math.sin(latRadian) * Math.sin(decRadian) + Math.cos(latRadian) * Math.cos(decRadian) * Math.cos(houRadian));
-
         // convert zenith back into degrees:
         zenith = Math.toDegrees(zenith);
         return zenith;
@@ -1048,8 +1046,7 @@ public class MainActivity extends AppCompatActivity {
     public double getGyroError(double number, double digit) {
         // True bearing minus observed bearing, rounded to tenths: 123.46 - 120.0 = 3.46 becomes
         // 3.5 (E), and -2.46 truncates to -2 with round(-4.6) = -5, giving -2.5 (W).
-        double gyroError = 0;
-        gyroError = number - digit;
+        double gyroError = number - digit;
         double gryoErrorRound = gyroError - (int) gyroError;
         gryoErrorRound = Math.round(10 * gryoErrorRound);
         gyroError = (int)gyroError + gryoErrorRound / 10;
@@ -1057,9 +1054,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public String getGyroComDevErrorSign(double number) {
-        String sign = "";
         // Negative means W; zero and positive mean E.
-        sign = number < 0 ? "W" : "E";
+        String sign = number < 0 ? "W" : "E";
         return sign;
     }
 
@@ -1135,11 +1131,9 @@ public class MainActivity extends AppCompatActivity {
         // taken off the current date in the entered zone.
         if (GMT < 0) {
             utcCalendar.add(Calendar.DATE, -1);
-            int UTCday = utcCalendar.get(Calendar.DATE);
             arrDateUTC = new int[] {utcCalendar.get(Calendar.DATE),utcCalendar.get(Calendar.MONTH) + 1 ,utcCalendar.get(Calendar.YEAR)};
         } else if (GMT >= 0 && GMT < 24) {
             // Within the same UTC day, the current date in the entered zone is used.
-            utcCalendar = Calendar.getInstance(TimeZone.getTimeZone(timeZoneDisplay));
             arrDateUTC = new int[] {utcCalendar.get(Calendar.DATE),utcCalendar.get(Calendar.MONTH)+1, utcCalendar.get(Calendar.YEAR)};
         } else if (GMT >= 24) {
             // The entered time runs past UTC midnight, e.g. 22:00 at -5 gives 27.0, so one day is
@@ -1172,11 +1166,9 @@ public class MainActivity extends AppCompatActivity {
 
     //Method rounds to tenth of a degree
     private static double smartRound(double d){
-        double f = d;
-        double retVal;
         // Truncates toward zero and rounds the fraction to tenths: 12.34 gives 12.3, and -3.46
         // gives -3 + round(-4.6) / 10 = -3.5.
-        retVal = Math.round(10*(f-(int)f));
-        return  (int)f+ retVal / 10d;
+        double retVal = Math.round(10*(d-(int)d));
+        return  (int)d+ retVal / 10d;
     }
 }
