@@ -19,14 +19,14 @@ import java.util.Arrays;
  */
 public class ExpandListAdapter extends BaseExpandableListAdapter {
 
-    private final ArrayList<String> starName;
-    private final ArrayList<Double> starMag;
-    private final ArrayList<Double> starAzi;
-    private final ArrayList<Double> starAlt;
-    private final ArrayList<String> starDescription;
+    private final ArrayList<String> planetName;
+    private final ArrayList<Double> planetMag;
+    private final ArrayList<Double> planetAzi;
+    private final ArrayList<Double> planetAlt;
+    private final ArrayList<String> planetDescription;
     private final Integer[] images;
-    private final ArrayList<Double> starPhase;
-    private final ArrayList<Double> starElongation;
+    private final ArrayList<Double> planetPhase;
+    private final ArrayList<Double> planetElongation;
     private Activity _context;
 
     public ExpandListAdapter(Activity context, ArrayList<String> planetNames,
@@ -35,21 +35,21 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
                              ArrayList<String> planetDescription, Integer[] images,
                              ArrayList<Double> planetPhases, ArrayList<Double> planetElongs) {
         _context = context;
-        this.starName = planetNames;
-        this.starMag = planetMags;
-        this.starAzi = planetAzis;
-        this.starAlt = planetAlts;
-        this.starDescription = planetDescription;
+        this.planetName = planetNames;
+        this.planetMag = planetMags;
+        this.planetAzi = planetAzis;
+        this.planetAlt = planetAlts;
+        this.planetDescription = planetDescription;
         this.images = images;
-        this.starPhase = planetPhases;
-        this.starElongation = planetElongs;
+        this.planetPhase = planetPhases;
+        this.planetElongation = planetElongs;
     }
 
     @Override
     public int getGroupCount() {
         // The group count comes from the description list, so the other lists and images must hold
         // at least as many entries.
-        return this.starDescription.size();
+        return this.planetDescription.size();
     }
 
     @Override
@@ -61,19 +61,19 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
     public ArrayList<String> getGroup(int groupPosition) {
         // Group fields are passed as strings in the fixed order name, magnitude, azimuth,
         // altitude, which getGroupView reads by index 0 to 3.
-        return new ArrayList<>(Arrays.asList(starName.get(groupPosition),
-                starMag.get(groupPosition).toString(),
-                starAzi.get(groupPosition).toString(),
-                starAlt.get(groupPosition).toString()));
+        return new ArrayList<>(Arrays.asList(planetName.get(groupPosition),
+                planetMag.get(groupPosition).toString(),
+                planetAzi.get(groupPosition).toString(),
+                planetAlt.get(groupPosition).toString()));
     }
 
     @Override
     public ArrayList<String> getChild(int groupPosition, int childPosititon) {
         // Child fields come in the order phase, elongation, description; getChildView reads
         // indices 0 and 1.
-        return new ArrayList<>(Arrays.asList(starPhase.get(groupPosition).toString(),
-                starElongation.get(groupPosition).toString(),
-                starDescription.get(groupPosition)));
+        return new ArrayList<>(Arrays.asList(planetPhase.get(groupPosition).toString(),
+                planetElongation.get(groupPosition).toString(),
+                planetDescription.get(groupPosition)));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 
             // A planet below the horizon or fainter than magnitude 6.0 is greyed, e.g. Mercury at
             // 6.5 even though its altitude is 78.5.
-            if (starAlt.get(groupPosition) <= 0.0 || starMag.get(groupPosition) > 6.0) {
+            if (planetAlt.get(groupPosition) <= 0.0 || planetMag.get(groupPosition) > 6.0) {
                 txtName.setTextColor(Color.GRAY);
                 txtName.setText(planetData.get(0));
             }

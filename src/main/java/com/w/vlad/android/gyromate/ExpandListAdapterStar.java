@@ -98,7 +98,7 @@ public class ExpandListAdapterStar extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
         // The group fields arrive as strings in the order name, magnitude, azimuth, altitude.
-        ArrayList<String> planetData = getGroup(groupPosition);
+        ArrayList<String> starData = getGroup(groupPosition);
         ViewHolderGroup viewHolderGroup;
         if (convertView == null) {
 
@@ -125,10 +125,10 @@ public class ExpandListAdapterStar extends BaseExpandableListAdapter {
 
         // Text is rebound on every call through the holder, so recycled views show current values.
         viewHolderGroup = (ViewHolderGroup) convertView.getTag();
-        viewHolderGroup.textName.setText(planetData.get(0));
-        viewHolderGroup.textMag.setText(planetData.get(1));
-        viewHolderGroup.textAzi.setText(planetData.get(2)+"°");
-        viewHolderGroup.textAlt.setText(planetData.get(3)+"°");
+        viewHolderGroup.textName.setText(starData.get(0));
+        viewHolderGroup.textMag.setText(starData.get(1));
+        viewHolderGroup.textAzi.setText(starData.get(2)+"°");
+        viewHolderGroup.textAlt.setText(starData.get(3)+"°");
 
         return convertView;
     }
@@ -136,7 +136,7 @@ public class ExpandListAdapterStar extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
-        ArrayList<String> planetData = getChild(groupPosition, childPosition);
+        ArrayList<String> starData = getChild(groupPosition, childPosition);
 
         ViewHolder viewHolder;
         if (convertView == null) {
@@ -156,9 +156,9 @@ public class ExpandListAdapterStar extends BaseExpandableListAdapter {
         viewHolder = (ViewHolder) convertView.getTag();
         // The position is refreshed on every bind, unlike image_R_id.
         viewHolder.position = groupPosition;
-        viewHolder.textSHA.setText(planetData.get(0)+"°");
+        viewHolder.textSHA.setText(starData.get(0)+"°");
             // The declination string is parsed back to a number to choose the N or S suffix.
-            viewHolder.textDec.setText(smartDecFormat(planetData.get(1))+"°");
+            viewHolder.textDec.setText(smartDecFormat(starData.get(1))+"°");
 
 
         return convertView;

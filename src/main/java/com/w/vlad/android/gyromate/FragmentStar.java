@@ -191,7 +191,7 @@ public class FragmentStar extends Fragment{
             // Any child row in a group opens the image for that group's star and offers a link to
             // IAU pages.
             @Override
-            public boolean onChildClick(ExpandableListView new_parent, final View v, int groupPosition, int childPosition, long id) {
+            public boolean onChildClick(ExpandableListView parent, final View v, int groupPosition, int childPosition, long id) {
                 showImage(groupPosition);
                 Snackbar snackbar = Snackbar.make(v, "Find more about stars at ->", Snackbar.LENGTH_LONG)
                         .setAction("IAU", new View.OnClickListener() {
@@ -221,13 +221,13 @@ public class FragmentStar extends Fragment{
      */
     public void showImage(int groupPosition){
 
-        final Dialog builder = new Dialog(getActivity());
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        final Dialog dialog = new Dialog(getActivity());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background makes only the inflated image layout visible, with no
         // default dialog frame.
-        builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dismiss listener is empty, so closing the dialog triggers nothing else.
-        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
 
@@ -238,8 +238,8 @@ public class FragmentStar extends Fragment{
         final View layout = layoutInflater.inflate(R.layout.constell_window, null);
         ImageView image = (ImageView) layout.findViewById(R.id.constellation_window);
         image.setImageResource(images[groupPosition]);
-        builder.setContentView(layout);
-        builder.show();
+        dialog.setContentView(layout);
+        dialog.show();
 
 
     }

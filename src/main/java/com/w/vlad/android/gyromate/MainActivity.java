@@ -753,10 +753,10 @@ public class MainActivity extends AppCompatActivity {
 
     ////--------------Input data format--------------------------------------------
     //Time correction on GMT calculation
-    public int gmtHH(int num, int digit) {
+    public int gmtHH(int hour, int timeZone) {
         // Subtracts the zone and wraps once into 0 to 23: hour 2 at +5 gives -3, then 21; hour 23
         // at -3 gives 26, then 2. The result is also stored in gmtHour.
-        gmtHour = num - digit;
+        gmtHour = hour - timeZone;
 
         if (gmtHour < 0) {
             gmtHour = gmtHour + 24;
@@ -1043,26 +1043,26 @@ public class MainActivity extends AppCompatActivity {
     }
 
     //Error calculations
-    public double getGyroError(double number, double digit) {
+    public double getGyroError(double trueBearing, double obsBearing) {
         // True bearing minus observed bearing, rounded to tenths: 123.46 - 120.0 = 3.46 becomes
         // 3.5 (E), and -2.46 truncates to -2 with round(-4.6) = -5, giving -2.5 (W).
-        double gyroError = number - digit;
+        double gyroError = trueBearing - obsBearing;
         double gryoErrorRound = gyroError - (int) gyroError;
         gryoErrorRound = Math.round(10 * gryoErrorRound);
         gyroError = (int)gyroError + gryoErrorRound / 10;
         return gyroError;
     }
 
-    public String getGyroComDevErrorSign(double number) {
+    public String getGyroComDevErrorSign(double error) {
         // Negative means W; zero and positive mean E.
-        String sign = number < 0 ? "W" : "E";
+        String sign = error < 0 ? "W" : "E";
         return sign;
     }
 
-    public double getTrueHeading(double number, double digit) {
+    public double getTrueHeading(double gyroHeading, double gyroError) {
         // Gyro heading plus signed gyro error, rounded to tenths the same way and also stored in
         // the trueHeading field: 120.0 + 3.5 gives 123.5.
-        trueHeading = number + digit;
+        trueHeading = gyroHeading + gyroError;
         //Change tenth of a degree to rounded
         double trueHeadingRound = trueHeading - (int) trueHeading;
         trueHeadingRound = Math.round(10 * trueHeadingRound);
@@ -1095,11 +1095,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     //Deviation = CompassError - Variation
-    public double getDeviation(double number, double digit) {
+    public double getDeviation(double compassError, double variation) {
 
         // Compass error minus signed variation, rounded to tenths and stored in the deviation
         // field: 5.0 with variation 3.0 W (-3.0) gives 8.0 (E).
-        deviation = number - digit;
+        deviation = compassError - variation;
         //Change tenth of a degree to rounded
         double round = deviation - (int) deviation;
         round = Math.round(10 * round);

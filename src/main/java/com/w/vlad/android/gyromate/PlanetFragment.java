@@ -66,12 +66,12 @@ public class PlanetFragment extends Fragment {
 
         // Inflated against container with attachToRoot false, because the fragment manager adds
         // the returned view itself.
-        View webview = inflater.inflate(R.layout.planets_list, container, false);
+        View view = inflater.inflate(R.layout.planets_list, container, false);
 
-        ListView view = (ListView) webview.findViewById(R.id.planetsListView);
-        view.setAdapter(adapter);
+        ListView listView = (ListView) view.findViewById(R.id.planetsListView);
+        listView.setAdapter(adapter);
 
-        return webview;
+        return view;
     }
 
 

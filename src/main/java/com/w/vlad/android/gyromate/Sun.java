@@ -133,14 +133,14 @@ public class Sun {
 
         double distOfPlanet = Math.sqrt(x * x + y * y + z * z);
 
-        double[] trClTim;
-        trClTim = new double[5];
-        trClTim[0] = longitude;
-        trClTim[1] = latitude;
-        trClTim[2] = x;
-        trClTim[3] = y;
-        trClTim[4] = z;
-        return trClTim;
+        double[] eclipticCoor;
+        eclipticCoor = new double[5];
+        eclipticCoor[0] = longitude;
+        eclipticCoor[1] = latitude;
+        eclipticCoor[2] = x;
+        eclipticCoor[3] = y;
+        eclipticCoor[4] = z;
+        return eclipticCoor;
     }
 
     public double[] sunRectCoordinates(double hdx){
@@ -171,15 +171,15 @@ public class Sun {
         x = r * Math.cos(Math.toRadians(lon));
         y = r * Math.sin(Math.toRadians(lon));
 
-        double[] xSunY;
-        xSunY = new double[5];
-        xSunY[0] = x;
-        xSunY[1] = y;
-        xSunY[2] = Ls;
-        xSunY[3] = r;
-        xSunY[4] = lon;
+        double[] sunRectCoor;
+        sunRectCoor = new double[5];
+        sunRectCoor[0] = x;
+        sunRectCoor[1] = y;
+        sunRectCoor[2] = Ls;
+        sunRectCoor[3] = r;
+        sunRectCoor[4] = lon;
 
-        return xSunY;
+        return sunRectCoor;
     }
 
     //The method calculates the planet geocentric coordinates in rectangular coordinates
